@@ -1,0 +1,3 @@
+package rs.nis.snnp.common.data
+
+data class LatLngData(val latitude: Double, val longitude: Double)

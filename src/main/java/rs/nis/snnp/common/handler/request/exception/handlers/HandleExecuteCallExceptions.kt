@@ -1,0 +1,19 @@
+package rs.nis.snnp.common.handler.request.exception.handlers
+
+import android.util.Log
+import java.io.IOException
+import rs.nis.snnp.common.handler.request.exception.ShowOnGUIException
+
+/**
+ * Handles a failed server call: a server that can't be reached is shown to the user, anything
+ * else is only logged.
+ */
+class HandleExecuteCallExceptions(ex: Throwable) {
+
+    init {
+        if (ex is IOException) {
+            throw ShowOnGUIException("The server can't be reached: ${ex.message}")
+        }
+        Log.e("HandleExecuteCallExceptions", "Server call failed", ex)
+    }
+}

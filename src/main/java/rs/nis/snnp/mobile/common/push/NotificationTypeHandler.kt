@@ -1,0 +1,8 @@
+package rs.nis.snnp.mobile.common.push
+
+class NotificationTypeHandler {
+
+    enum class NotificationType {
+        SIMPLE_NOTIFICATION
+    }
+}
