@@ -31,7 +31,7 @@ open class BaseActivity : FragmentActivity {
             AlertDialog.Builder(ContextThemeWrapper(this, R.style.AlertDialogStyle))
                 .setTitle(R.string.Error)
                 .setMessage(message)
-                .setPositiveButton(R.string.Ok) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(R.string.Ok, null)
                 .show()
         }
     }
