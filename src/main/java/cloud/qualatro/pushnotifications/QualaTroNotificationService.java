@@ -162,7 +162,7 @@ public class QualaTroNotificationService extends FirebaseMessagingService {
         // Each notification gets its own request code, so FLAG_UPDATE_CURRENT cannot replace the
         // payload extras held by an earlier notification's click intent, which shares the same
         // action.
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this , id,clickIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this , id,clickIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // notification on dismissed intent
@@ -170,7 +170,7 @@ public class QualaTroNotificationService extends FirebaseMessagingService {
         dismissedIntent.setAction(QualaTroMessaging.ACTION_NOTIFICATION_DELETED);
         dismissedIntent.setClass(this , QualaTroEventReceiver.class);
         dismissedIntent.putExtra(QualaTroMessaging.NOTIFICATION_PAYLOAD_EXTRA , payload);
-        PendingIntent deletedPendingIntent = PendingIntent.getBroadcast(this, id , dismissedIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deletedPendingIntent = PendingIntent.getBroadcast(this, id , dismissedIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
 
@@ -220,22 +220,27 @@ public class QualaTroNotificationService extends FirebaseMessagingService {
     }
 
     private Bitmap getBitmapFromURL(String imageUrl){
+        HttpURLConnection connection = null;
         try {
             URL url= new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            // decodeStream returns null for data it cannot decode, which the caller treats like a
-            // failed download.
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                // decodeStream returns null for data it cannot decode, which the caller treats like a
+                // failed download.
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

@@ -33,6 +33,7 @@ class PushReceivedTest : AppTestBase() {
         assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("World", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(R.mipmap.ic_launcher, notification.smallIcon.resId)
+        assertTrue(shadowOf(notification.contentIntent).isImmutable && shadowOf(notification.deleteIntent).isImmutable)
         val backendId = server.receivedMessages["m1"]
         assertNotNull(backendId)
         assertEquals(backendId, PreferencesHelper.instance.opcNotificationIdByExternalSystemNotificationId["m1"])
@@ -62,7 +63,9 @@ class PushReceivedTest : AppTestBase() {
     fun sdkServiceShowsWhatItParsedWithTheDefaultIcon() {
         receiveOnSdkService("title" to "No id", "body" to "Text")
 
-        assertEquals(cloud.qualatro.pushnotifications.R.drawable.ic_push, notifications().single().smallIcon.resId)
+        val notification = notifications().single()
+        assertEquals(cloud.qualatro.pushnotifications.R.drawable.ic_push, notification.smallIcon.resId)
+        assertTrue(shadowOf(notification.contentIntent).isImmutable && shadowOf(notification.deleteIntent).isImmutable)
     }
 
     @Test

@@ -185,7 +185,7 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
             mContext,
             notificationIdInDeviceAndroidNotificationManager,
             clickintent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val deleteintent = Intent(mContext, QualaTroEventReceiver::class.java)
@@ -197,7 +197,7 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
             mContext,
             notificationIdInDeviceAndroidNotificationManager,
             deleteintent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -260,16 +260,19 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
      * Returns null on any failure, including a stream that does not decode.
      */
     private fun getBitmapFromURL(src: String): Bitmap? {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(src)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             return null
+        } finally {
+            connection?.disconnect()
         }
 
     }

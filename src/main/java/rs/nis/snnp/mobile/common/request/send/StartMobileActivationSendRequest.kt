@@ -1,5 +1,6 @@
 package rs.nis.snnp.mobile.common.request.send
 
+import retrofit2.HttpException
 import rs.nis.snnp.common.activity.BaseActivity
 import rs.nis.snnp.common.handler.request.SendRequest
 import rs.nis.snnp.common.handler.request.exception.ShowOnGUIException
@@ -23,8 +24,11 @@ class StartMobileActivationSendRequest :
         val publicAPI = PublicApi.create(activity)
         val mobileActivationResponseCall = publicAPI.startMobileActivation(sendRequestData)
         try {
-            // body() is null for an unsuccessful HTTP response, so null also reaches the GUI step.
-            val mobileActivationResponse = mobileActivationResponseCall.execute().body()
+            // An unsuccessful HTTP response has no body; it goes to the shared handler as an
+            // HttpException.
+            val mobileActivationHttpResponse = mobileActivationResponseCall.execute()
+            if (!mobileActivationHttpResponse.isSuccessful) throw HttpException(mobileActivationHttpResponse)
+            val mobileActivationResponse = mobileActivationHttpResponse.body()
             // The response is given the numbers from the request so that the GUI step can store
             // them.
             mobileActivationResponse?.phoneNumber = sendRequestData.phoneNumber
