@@ -208,15 +208,13 @@ public class QualaTroMessaging {
     private PendingIntent getNotificationClickedDlrIntent(){
         Intent notificationClickedIntent = new Intent(ACTION_NOTIFICATION_CLICKED);
         notificationClickedIntent.setAction(QualaTroMessaging.ACTION_NOTIFICATION_CLICKED);
-        PendingIntent pendingClickedIntent = PendingIntent.getActivity(mContext,0,notificationClickedIntent,0);
-        return pendingClickedIntent;
+        return PendingIntent.getActivity(mContext,0,notificationClickedIntent,0);
     }
 
     private PendingIntent getNotificationDeletedDlrIntent(){
         Intent notificationClickedIntent = new Intent(ACTION_NOTIFICATION_DELETED);
         notificationClickedIntent.setAction(QualaTroMessaging.ACTION_NOTIFICATION_DELETED);
-        PendingIntent pendingClickedIntent = PendingIntent.getActivity(mContext,0,notificationClickedIntent,0);
-        return pendingClickedIntent;
+        return PendingIntent.getActivity(mContext,0,notificationClickedIntent,0);
     }
 
     public  boolean initFinished(){

@@ -230,8 +230,7 @@ public class QualaTroNotificationService extends FirebaseMessagingService {
             try (InputStream input = connection.getInputStream()) {
                 // decodeStream returns null for data it cannot decode, which the caller treats like a
                 // failed download.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
 
         } catch (Exception e) {

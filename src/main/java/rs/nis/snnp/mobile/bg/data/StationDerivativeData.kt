@@ -23,12 +23,12 @@ class StationDerivativeData : StationDerivativeDataBase {
         get() {
             // A non-empty map means it is already filled. Nothing here removes entries, so filling
             // happens once per instance.
-            if (!filterStationProductMapForSet!!.isEmpty()) {
+            if (!filterStationProductMapForSet.isEmpty()) {
                 return filterStationProductMapForSet
             }
             //Fill filterStationProductMap - product ids and info
 
-            filterStationProductMapForSet!!["11240_16034_16032"] = FilterProductItemInfo(
+            filterStationProductMapForSet["11240_16034_16032"] = FilterProductItemInfo(
                 0,
                 "product_gdrive_d",
                 "11240",
@@ -37,7 +37,7 @@ class StationDerivativeData : StationDerivativeDataBase {
                 "ic_gdrive_diesel",
                 "gdrive_diesel"
             )
-            filterStationProductMapForSet!!["11224_16021"] = FilterProductItemInfo(
+            filterStationProductMapForSet["11224_16021"] = FilterProductItemInfo(
                 100,
                 "product_gdrive_100",
                 "11224",
@@ -47,14 +47,14 @@ class StationDerivativeData : StationDerivativeDataBase {
                 "gdrive_100"
             )
             // Keys mix single and double underscores. Lookups must use the exact string.
-            filterStationProductMapForSet!!["14015__16002"] = FilterProductItemInfo(
+            filterStationProductMapForSet["14015__16002"] = FilterProductItemInfo(
                 200,
                 "product_opti_ag",
                 "14015",
                 "TNG",
                 "fd4a1f"
             )
-            filterStationProductMapForSet!!["11251__16041"] = FilterProductItemInfo(
+            filterStationProductMapForSet["11251__16041"] = FilterProductItemInfo(
                 300,
                 "product_opti_95",
                 "11251",
@@ -62,19 +62,19 @@ class StationDerivativeData : StationDerivativeDataBase {
                 "fd4a1f"
             )
             // Some entries pass shorter argument lists than the first two.
-            filterStationProductMapForSet!!["16016"] = FilterProductItemInfo(
+            filterStationProductMapForSet["16016"] = FilterProductItemInfo(
                 400,
                 "product_bg_a98h",
                 "16016",
                 "A98H"
             )
-            filterStationProductMapForSet!!["14018__16019"] = FilterProductItemInfo(
+            filterStationProductMapForSet["14018__16019"] = FilterProductItemInfo(
                 500,
                 "product_opti_cng",
                 "14018",
                 "CNG"
             )
-            filterStationProductMapForSet!!["11250__16039"] = FilterProductItemInfo(
+            filterStationProductMapForSet["11250__16039"] = FilterProductItemInfo(
                 600,
                 "product_opti_opti_d",
                 "11250",

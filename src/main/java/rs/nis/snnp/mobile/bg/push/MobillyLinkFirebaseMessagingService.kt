@@ -42,7 +42,7 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Only the data map is read. getString throws JSONException when msg_id, title or body is
         // missing, and nothing in this method catches it.
-        val jsonObject = JSONObject(message.data as Map<String, String>)
+        val jsonObject = JSONObject(message.data)
 
         Log.i("MSGHUBNOTIFICATIONS", "onMessageReceived() -> remoteMessage DATA: " + message.data)
 
@@ -53,24 +53,22 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         // notify id and the PendingIntent request code.
         val notificationIdInDeviceAndroidNotificationManager = (Math.random() * 100000000).toInt()
         notificationData.id = notificationIdInDeviceAndroidNotificationManager.toString()
-        notificationData.braroTroMessageId = jsonObject!!.getString("msg_id")
-        notificationData.title = jsonObject!!.getString("title")
-        notificationData.text = jsonObject!!.getString("body")
+        notificationData.braroTroMessageId = jsonObject.getString("msg_id")
+        notificationData.title = jsonObject.getString("title")
+        notificationData.text = jsonObject.getString("body")
 
-        if(jsonObject!!.has("image")) notificationData.imageUrl = jsonObject!!.getString("image")
-        if(jsonObject!!.has("redirect_url")) notificationData.url = jsonObject!!.getString("redirect_url")
+        if(jsonObject.has("image")) notificationData.imageUrl = jsonObject.getString("image")
+        if(jsonObject.has("redirect_url")) notificationData.url = jsonObject.getString("redirect_url")
 
         // notificationId must be set when this callback runs, or the !! throws.
         ReceivedNotificationMessageServiceProcessing(this, notificationData) {
-            val preferencesHelper = PreferencesHelper.getInstance()
-            preferencesHelper.saveOpcNotificationIdByExternalSystemNotificationId(notificationData!!.braroTroMessageId!!, notificationData.notificationId!!)
+            PreferencesHelper.getInstance().saveOpcNotificationIdByExternalSystemNotificationId(notificationData.braroTroMessageId!!, notificationData.notificationId!!)
 
             // Broadcast the received event and show the notification
             overrideCreateMessage(message, notificationIdInDeviceAndroidNotificationManager)
 
             // Maps the external message id to the Android notify id, stored as a string.
-            val preferencesHelper1 = PreferencesHelper.getInstance()
-            preferencesHelper1.saveAndroidNotificationIdByExternalSystemNotificationId(notificationData.braroTroMessageId!!, notificationIdInDeviceAndroidNotificationManager.toString())
+            PreferencesHelper.getInstance().saveAndroidNotificationIdByExternalSystemNotificationId(notificationData.braroTroMessageId!!, notificationIdInDeviceAndroidNotificationManager.toString())
         }
     }
 
@@ -136,25 +134,23 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
                 NotificationManager.IMPORTANCE_DEFAULT
             )
 
-            val notificationManager = getSystemService(NotificationManager::class.java) as NotificationManager
+            val notificationManager = getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
         }
     }
 
     private fun buildNotification(
-        notificationPayload: NotificationPayload?,
+        notificationPayload: NotificationPayload,
         extImageUri: String,
         notificationIdInDeviceAndroidNotificationManager: Int
     ) {
-        val mContext = this
-
         var largeIcon: Bitmap? = null
         // The click broadcast goes to the receiver class set in the launcher, inside the package
         // stored in shared prefs.
-        val userPackageName = QualaTroMessaging.getInstance(mContext)
+        val userPackageName = QualaTroMessaging.getInstance(this)
             .receivingComponentName
         val userReceivingpackageName = SharedPrefsUtility.getString(
-            mContext,
+            this,
             "qualatro.user.packagename",
             ""
         )
@@ -167,34 +163,34 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
             largeIcon = getBitmapFromURL(extImageUri)
         }
 
-        val clickintent = Intent(mContext, QualaTroEventReceiver::class.java)
+        val clickintent = Intent(this, QualaTroEventReceiver::class.java)
         clickintent.action = "qualatro.action.notification.clicked"
 
         clickintent.putExtra("qualatro.extra.notification.payload", notificationPayload)
-        if (userPackageName!!.isNotEmpty()) {
+        if (userPackageName.isNotEmpty()) {
             clickintent.component = ComponentName(userReceivingpackageName, userPackageName)
         }
 
-        if (notificationPayload!!.link != null) {
+        if (notificationPayload.link != null) {
             clickintent.data = notificationPayload.link
         }
 
         // Click and delete share a request code but differ in action, so neither PendingIntent
         // replaces the other. FLAG_UPDATE_CURRENT refreshes the extras on a matching one.
         val pendingClick = PendingIntent.getBroadcast(
-            mContext,
+            this,
             notificationIdInDeviceAndroidNotificationManager,
             clickintent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val deleteintent = Intent(mContext, QualaTroEventReceiver::class.java)
+        val deleteintent = Intent(this, QualaTroEventReceiver::class.java)
         deleteintent.action = "qualatro.action.notification.deleted"
-        deleteintent.setClass(mContext, QualaTroEventReceiver::class.java)
+        deleteintent.setClass(this, QualaTroEventReceiver::class.java)
         deleteintent.putExtra("qualatro.extra.notification.payload", notificationPayload)
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         val pendingDelete = PendingIntent.getBroadcast(
-            mContext,
+            this,
             notificationIdInDeviceAndroidNotificationManager,
             deleteintent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
@@ -231,7 +227,7 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         }
 
 
-        val notificationBuilder = NotificationCompat.Builder(mContext)
+        val notificationBuilder = NotificationCompat.Builder(this)
             .setContentIntent(pendingClick)
             .setDeleteIntent(pendingDelete)
             .setSmallIcon(resolvedIconResId)

@@ -37,15 +37,12 @@ class MobillyLinkPushNotificationClicked : QualaTroEventReceiver() {
             val notificationData = NotificationData()
 
             notificationData.notificationType = NotificationTypeHandler.NotificationType.SIMPLE_NOTIFICATION
-            notificationData.braroTroMessageId = notificationPayload!!.messageID
-            notificationData.title = notificationPayload!!.title
-            notificationData.text = notificationPayload!!.body
+            notificationData.braroTroMessageId = notificationPayload.messageID
+            notificationData.title = notificationPayload.title
+            notificationData.text = notificationPayload.body
 
-            var uri1 = notificationPayload!!.imageUrl
-            notificationData.imageUrl = uri1?.toString()
-
-            uri1 = notificationPayload!!.link
-            notificationData.url = uri1?.toString()
+            notificationData.imageUrl = notificationPayload.imageUrl?.toString()
+            notificationData.url = notificationPayload.link?.toString()
 
             // HomePageActivity must read this key and action. The data travels as Gson JSON.
             pushNotificationStartActivity.putExtra(
