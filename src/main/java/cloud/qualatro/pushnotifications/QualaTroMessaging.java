@@ -212,9 +212,9 @@ public class QualaTroMessaging {
     }
 
     private PendingIntent getNotificationDeletedDlrIntent(){
-        Intent notificationClickedIntent = new Intent(ACTION_NOTIFICATION_DELETED);
-        notificationClickedIntent.setAction(QualaTroMessaging.ACTION_NOTIFICATION_DELETED);
-        return PendingIntent.getActivity(mContext,0,notificationClickedIntent,0);
+        Intent notificationDeletedIntent = new Intent(ACTION_NOTIFICATION_DELETED);
+        notificationDeletedIntent.setAction(QualaTroMessaging.ACTION_NOTIFICATION_DELETED);
+        return PendingIntent.getActivity(mContext,0,notificationDeletedIntent,0);
     }
 
     public  boolean initFinished(){

@@ -147,9 +147,9 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         var largeIcon: Bitmap? = null
         // The click broadcast goes to the receiver class set in the launcher, inside the package
         // stored in shared prefs.
-        val userPackageName = QualaTroMessaging.getInstance(this)
+        val receivingComponentName = QualaTroMessaging.getInstance(this)
             .receivingComponentName
-        val userReceivingpackageName = SharedPrefsUtility.getString(
+        val receivingPackageName = SharedPrefsUtility.getString(
             this,
             "qualatro.user.packagename",
             ""
@@ -163,16 +163,16 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
             largeIcon = getBitmapFromURL(extImageUri)
         }
 
-        val clickintent = Intent(this, QualaTroEventReceiver::class.java)
-        clickintent.action = "qualatro.action.notification.clicked"
+        val clickIntent = Intent(this, QualaTroEventReceiver::class.java)
+        clickIntent.action = "qualatro.action.notification.clicked"
 
-        clickintent.putExtra("qualatro.extra.notification.payload", notificationPayload)
-        if (userPackageName.isNotEmpty()) {
-            clickintent.component = ComponentName(userReceivingpackageName, userPackageName)
+        clickIntent.putExtra("qualatro.extra.notification.payload", notificationPayload)
+        if (receivingComponentName.isNotEmpty()) {
+            clickIntent.component = ComponentName(receivingPackageName, receivingComponentName)
         }
 
         if (notificationPayload.link != null) {
-            clickintent.data = notificationPayload.link
+            clickIntent.data = notificationPayload.link
         }
 
         // Click and delete share a request code but differ in action, so neither PendingIntent
@@ -180,19 +180,19 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         val pendingClick = PendingIntent.getBroadcast(
             this,
             notificationIdInDeviceAndroidNotificationManager,
-            clickintent,
+            clickIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val deleteintent = Intent(this, QualaTroEventReceiver::class.java)
-        deleteintent.action = "qualatro.action.notification.deleted"
-        deleteintent.setClass(this, QualaTroEventReceiver::class.java)
-        deleteintent.putExtra("qualatro.extra.notification.payload", notificationPayload)
+        val deleteIntent = Intent(this, QualaTroEventReceiver::class.java)
+        deleteIntent.action = "qualatro.action.notification.deleted"
+        deleteIntent.setClass(this, QualaTroEventReceiver::class.java)
+        deleteIntent.putExtra("qualatro.extra.notification.payload", notificationPayload)
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         val pendingDelete = PendingIntent.getBroadcast(
             this,
             notificationIdInDeviceAndroidNotificationManager,
-            deleteintent,
+            deleteIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -206,7 +206,7 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         // The icon is resolved by the name and type stored through setNotificationIconResource.
         // getIdentifier returns 0 when no match exists; any exception gives -1.
         try {
-            val resId = SharedPrefsUtility.getString(
+            val resName = SharedPrefsUtility.getString(
                 this,
                 "prefs.key.user.notification.icon.resid",
                 ""
@@ -218,9 +218,9 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
                 ""
             )
 
-            val res = packageManager.getResourcesForApplication(userReceivingpackageName)
+            val res = packageManager.getResourcesForApplication(receivingPackageName)
 
-            resolvedIconResId = res.getIdentifier(resId, resType, userReceivingpackageName)
+            resolvedIconResId = res.getIdentifier(resName, resType, receivingPackageName)
         } catch (e: Exception) {
             Log.e("MSGHUBNOTIFICATIONS", "Could not locate external res id!")
             resolvedIconResId = -1
