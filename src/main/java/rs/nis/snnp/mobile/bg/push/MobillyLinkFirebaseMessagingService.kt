@@ -107,8 +107,8 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
 
         // The library receiver is told of the message before the notification is shown.
         val intent = Intent(this, QualaTroEventReceiver::class.java)
-        intent.action = "qualatro.action.notification.received"
-        intent.putExtra("qualatro.extra.notification.payload", notificationPayload)
+        intent.action = QualaTroMessaging.ACTION_NOTIFICATION_RECEIVED
+        intent.putExtra(QualaTroMessaging.NOTIFICATION_PAYLOAD_EXTRA, notificationPayload)
         sendBroadcast(intent)
 
         buildNotification(
@@ -164,9 +164,9 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         }
 
         val clickIntent = Intent(this, QualaTroEventReceiver::class.java)
-        clickIntent.action = "qualatro.action.notification.clicked"
+        clickIntent.action = QualaTroMessaging.ACTION_NOTIFICATION_CLICKED
 
-        clickIntent.putExtra("qualatro.extra.notification.payload", notificationPayload)
+        clickIntent.putExtra(QualaTroMessaging.NOTIFICATION_PAYLOAD_EXTRA, notificationPayload)
         if (receivingComponentName.isNotEmpty()) {
             clickIntent.component = ComponentName(receivingPackageName, receivingComponentName)
         }
@@ -185,9 +185,9 @@ class MobillyLinkFirebaseMessagingService : QualaTroNotificationService() {
         )
 
         val deleteIntent = Intent(this, QualaTroEventReceiver::class.java)
-        deleteIntent.action = "qualatro.action.notification.deleted"
+        deleteIntent.action = QualaTroMessaging.ACTION_NOTIFICATION_DELETED
         deleteIntent.setClass(this, QualaTroEventReceiver::class.java)
-        deleteIntent.putExtra("qualatro.extra.notification.payload", notificationPayload)
+        deleteIntent.putExtra(QualaTroMessaging.NOTIFICATION_PAYLOAD_EXTRA, notificationPayload)
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         val pendingDelete = PendingIntent.getBroadcast(
             this,

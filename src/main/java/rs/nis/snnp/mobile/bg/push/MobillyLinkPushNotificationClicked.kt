@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
+import cloud.qualatro.pushnotifications.QualaTroMessaging
 import cloud.qualatro.pushnotifications.notification.NotificationPayload
 import cloud.qualatro.pushnotifications.receivers.QualaTroEventReceiver
 
@@ -23,7 +24,7 @@ class MobillyLinkPushNotificationClicked : QualaTroEventReceiver() {
         // super runs first, so the library handles received, clicked and deleted events before the
         // click check.
         super.onReceive(context, intent)
-        if (intent!!.action == "qualatro.action.notification.clicked") {
+        if (intent!!.action == QualaTroMessaging.ACTION_NOTIFICATION_CLICKED) {
             val pushNotificationStartActivity = Intent(context, HomePageActivity::class.java)
             // NEW_TASK is required because a receiver context is not an activity.
             pushNotificationStartActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -31,7 +32,7 @@ class MobillyLinkPushNotificationClicked : QualaTroEventReceiver() {
 
             // Without a payload, no activity is started.
             val notificationPayload: NotificationPayload =
-                intent.getParcelableExtra("qualatro.extra.notification.payload")
+                intent.getParcelableExtra(QualaTroMessaging.NOTIFICATION_PAYLOAD_EXTRA)
                     ?: return
 
             val notificationData = NotificationData()
