@@ -62,10 +62,10 @@ class LauncherBGActivity: LauncherActivity {
             .homePageMenuTabActionsNotifications = GlobalContextPreferences.HomePageTabActionsNotifications.ACTIONS
         // END FIRST TAB in Bottom Navigation menu in Home page default select tab
 
-        // BEGIN Notifications Prodider
+        // BEGIN Notifications Provider
         GlobalContextPreferences.getInstance()
             .pushNotificationsProvider = GlobalContextPreferences.PushNotificationsProvider.LINK_MOBILITY
-        // END Notifications Prodider
+        // END Notifications Provider
 
         // BEGIN Call Numbers Nis & Sber center
         GlobalContextPreferences.getInstance().callNumberNisCenter = "070000000"

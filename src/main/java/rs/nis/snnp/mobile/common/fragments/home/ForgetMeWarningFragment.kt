@@ -42,7 +42,7 @@ class ForgetMeWarningFragment : BaseFragment<FragmentShowDataBase> {
         }
         forgetMeWarningCancel.setOnClickListener {
             // Back is sent to whichever activity is current. If none is set, the tap does nothing.
-            CommonGlobalContext.instance.currentActivity?.onBackPressed();
+            CommonGlobalContext.instance.currentActivity?.onBackPressed()
         }
         return view
     }

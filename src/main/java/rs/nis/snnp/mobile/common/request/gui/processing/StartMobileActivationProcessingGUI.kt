@@ -83,7 +83,7 @@ class StartMobileActivationProcessingGUI(val baseActivity: BaseActivity) :
             mobileActivationResponse.activationRequestId
         // If the code-entry screen is already current, storing the data is enough.
         if (CommonGlobalContext.instance.currentActivity is EnterActivationCodeActivity) {
-            // don't open again activity we are alredy on
+            // don't open again activity we are already on
             return
         }
         PreferencesHelper.instance.accountData.startFirstActivity =
